@@ -462,7 +462,7 @@ public class SchoolLivemeetingFragment extends Fragment {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TeacherNoticeExpandFragment fragment= new TeacherNoticeExpandFragment();
+                    LivemeetingExpandFragment fragment= new LivemeetingExpandFragment();
 
                     Bundle bundle = new Bundle();
                     // The texts carry the same prefixes the row shows, so the detail screen can
