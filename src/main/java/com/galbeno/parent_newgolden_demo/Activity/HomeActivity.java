@@ -16,7 +16,7 @@ import com.galbeno.parent_newgolden_demo.R;
  */
 public class HomeActivity extends AppCompatActivity {
 
-    static final int MENU_HOME = 0, MENU_LIVE_LECTURE = 1, MENU_SCHOOL_NOTICE = 2;
+    public static final int MENU_HOME = 0, MENU_LIVE_LECTURE = 1, MENU_SCHOOL_NOTICE = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

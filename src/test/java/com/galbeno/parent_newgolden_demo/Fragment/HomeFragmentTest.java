@@ -25,9 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    /** HomeActivity's menu item that opens the home screen. */
-    static final int MENU_HOME = 0;
-
     @Before
     public void start() throws Exception {
         SchoolApp.start();
@@ -72,6 +69,6 @@ public class HomeFragmentTest {
     }
 
     static void openHome(HomeActivity home) {
-        shadowOf(home).clickMenuItem(MENU_HOME);
+        shadowOf(home).clickMenuItem(HomeActivity.MENU_HOME);
     }
 }

@@ -34,9 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SchoolLivemeetingFragmentTest {
 
-    /** HomeActivity's menu item that opens the live lectures. */
-    static final int MENU_LIVE_LECTURE = 1;
-
     HomeActivity home;
 
     @Before
@@ -46,7 +43,7 @@ public class SchoolLivemeetingFragmentTest {
     }
 
     SchoolLivemeetingFragment openLectures() {
-        shadowOf(home).clickMenuItem(MENU_LIVE_LECTURE);
+        shadowOf(home).clickMenuItem(HomeActivity.MENU_LIVE_LECTURE);
         await(() -> shown(home) instanceof SchoolLivemeetingFragment);
         return (SchoolLivemeetingFragment) shown(home);
     }

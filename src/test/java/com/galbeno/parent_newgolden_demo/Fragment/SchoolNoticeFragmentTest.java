@@ -30,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SchoolNoticeFragmentTest {
 
-    /** HomeActivity's menu item that opens the school notices. */
-    static final int MENU_SCHOOL_NOTICE = 2;
-
     HomeActivity home;
 
     @Before
@@ -43,7 +40,7 @@ public class SchoolNoticeFragmentTest {
 
     /** Opens the notice list and taps the row at position; the notice's screen. */
     View openNotice(int position) {
-        shadowOf(home).clickMenuItem(MENU_SCHOOL_NOTICE);
+        shadowOf(home).clickMenuItem(HomeActivity.MENU_SCHOOL_NOTICE);
         await(() -> shown(home) instanceof SchoolNoticeFragment && ((ListView) shown(home).getView()).getAdapter() != null);
         ListView list = (ListView) shown(home).getView();
         assertEquals(3, list.getAdapter().getCount());
