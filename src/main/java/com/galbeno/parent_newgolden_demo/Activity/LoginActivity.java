@@ -73,12 +73,12 @@ public class LoginActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("success") == 1) {
                         loginSuccess(jsonObject);
-                    } else {
-                        Toast.makeText(LoginActivity.this, "Invalid mobile number or password", Toast.LENGTH_LONG).show();
+                        return;
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(LoginActivity.this, "Invalid mobile number or password", Toast.LENGTH_LONG).show();
+                    e.printStackTrace();
                 }
+                Toast.makeText(LoginActivity.this, "Invalid mobile number or password", Toast.LENGTH_LONG).show();
             }
         }, new Response.ErrorListener() {
             @Override
