@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 public class WebServices {
-    public static String UpdateURL = "http://school.example/portal/Android_Webservices/";
+    public static String UpdateURL = "https://school.example/portal/Android_Webservices/";
 
     public static String EXAM_SUB_URL = "Android_Webservices/ExamModule/";
 
@@ -100,6 +100,7 @@ public class WebServices {
 
     public WebServices(String appurl) {
         SUB_URL = "Android_Webservices/Parent/";
+        VideoImageUrl = appurl + "school_video/video_image/";
         ChildImageUrl = appurl + "images/students/";      //Child profile image Url
         EventImageUrl = appurl + "images/events/";
         teacherEventImageUrl = appurl + "Android_Webservices/Teacher/event_images/";
@@ -112,6 +113,7 @@ public class WebServices {
         GenerateOtp =appurl + SUB_URL + "generateOtp.php";
         UpdateFireabseToken = appurl + SUB_URL + "updateFirebaseID.php";   //Firebase id insertion Url
         UpdateFireabseTokenNew = appurl + SUB_URL + "updateFirebaseIDNew.php";
+        UpdateFireabseTokenIfNull = appurl + SUB_URL + "updateFirebaseIDIfNull.php";
         deleteFirebaseTokenFromWeb = appurl + SUB_URL + "deleteFirebaseTokenFromWeb.php";  //Firebase id deletion Url
         Update_Parent_Profile = appurl + SUB_URL + "updateparentprofile.php";  //Parent update profile Url
         Get_Driver_Details = appurl + SUB_URL + "getdriverdetails.php";     //Get Bus driver Details
@@ -159,6 +161,7 @@ public class WebServices {
         getParentPassword = appurl + SUB_URL + "getParentPassword.php";
         changePasswrod = appurl + SUB_URL + "changePasswrod.php";
         setComplaint = appurl + SUB_URL + "setComplaint.php";
+        getSubject = appurl + SUB_URL + "getSubject.php";
         schoolNoticeImageUrl = appurl + "Android_Webservices/SchoolMangment/notice_images/";
         schoolEventImageUrl = appurl + "Android_Webservices/SchoolMangment/event_images/";
         getReply = appurl + SUB_URL + "getReplyMsg.php";
@@ -171,6 +174,8 @@ public class WebServices {
         GET_USERANDDARA = appurl + "Android_Webservices/ExamModule/getExamUserData.php";
 
         GET_SOLUTIONDATA = appurl + "Android_Webservices/ExamModule/getExamSolution.php";
+
+        GET_VIDEO = appurl + VIDEO_URL + "select_videos.php";
 
 
     }

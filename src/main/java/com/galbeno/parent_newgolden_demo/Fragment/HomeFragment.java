@@ -150,7 +150,9 @@ public class HomeFragment extends Fragment {
                 } else {
                     Intent i = new Intent(getActivity(), LoginActivity.class);
                     startActivity(i);
-                }}
+                }
+                cursor.close();
+            }
 
         }
 
@@ -335,6 +337,10 @@ public class HomeFragment extends Fragment {
                         if (hud.isShowing()) {
                             hud.dismiss();
                         }
+                        // A screen left before the answer has no activity to update.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         JSONArray jsonArray = jsonObject.getJSONArray("childDetails");
 
@@ -438,6 +444,9 @@ public class HomeFragment extends Fragment {
                         // same exit dialog.
                         if (hud.isShowing()) {
                             hud.dismiss();
+                        }
+                        if (getActivity() == null) {
+                            return;
                         }
 
                         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());

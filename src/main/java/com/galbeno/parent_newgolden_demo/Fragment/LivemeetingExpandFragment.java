@@ -129,7 +129,9 @@ public class LivemeetingExpandFragment extends Fragment {
                 }
 
                 // Shows Volley's raw error text to the user.
-                Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
+                }
             }
         }) {
 

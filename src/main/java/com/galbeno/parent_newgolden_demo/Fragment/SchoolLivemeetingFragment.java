@@ -264,7 +264,9 @@ public class SchoolLivemeetingFragment extends Fragment {
                         {
                             hud.dismiss();
                         }
-                        Toast.makeText(getActivity(), "Lecture Not Available", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Lecture Not Available", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } catch (JSONException e) {
                     if(hud.isShowing())
@@ -326,8 +328,8 @@ public class SchoolLivemeetingFragment extends Fragment {
 
 
         // The calendar is placed into R.id.noticeCalendar, which lives inside this fragment's
-        // just-inflated view.
-        FragmentTransaction t = getFragmentManager()
+        // just-inflated view, so this fragment's child manager holds it.
+        FragmentTransaction t = getChildFragmentManager()
                 .beginTransaction();
         t.replace(R.id.noticeCalendar, caldroidFragment);
         t.commit();

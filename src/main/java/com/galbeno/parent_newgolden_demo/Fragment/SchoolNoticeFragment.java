@@ -72,6 +72,9 @@ public class SchoolNoticeFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.POST, WebServices.getSchoolNoticeDetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getInt("success") == 1) {
@@ -98,6 +101,9 @@ public class SchoolNoticeFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
             }
         }) {

@@ -68,6 +68,17 @@ public class HomeFragmentTest {
         assertEquals("Contact With School Administrator!", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
+    @Test
+    public void leavingBeforeTheDetailsArriveIsNoCrash() {
+        HomeActivity home = login(SchoolApp.MOBILE, SchoolApp.PASSWORD);
+        openHome(home);
+        home.getSupportFragmentManager().executePendingTransactions();
+        HomeFragment first = (HomeFragment) SchoolApp.shown(home);
+        shadowOf(home).clickMenuItem(HomeActivity.MENU_SCHOOL_NOTICE);
+        home.getSupportFragmentManager().executePendingTransactions();
+        await(() -> !first.hud.isShowing());
+    }
+
     static void openHome(HomeActivity home) {
         shadowOf(home).clickMenuItem(HomeActivity.MENU_HOME);
     }

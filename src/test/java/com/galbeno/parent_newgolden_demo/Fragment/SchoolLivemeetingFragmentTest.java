@@ -5,6 +5,7 @@ import static com.galbeno.parent_newgolden_demo.SchoolApp.login;
 import static com.galbeno.parent_newgolden_demo.SchoolApp.shown;
 import static com.galbeno.parent_newgolden_demo.SchoolApp.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,9 @@ public class SchoolLivemeetingFragmentTest {
         lectures.txtList_TeacherNotice.performClick();
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, lectures.noticeCalendar.getVisibility());
+
+        leave();
+        assertFalse(home.getSupportFragmentManager().getFragments().contains(lectures.caldroidFragment));
     }
 
     @Test
@@ -81,6 +85,38 @@ public class SchoolLivemeetingFragmentTest {
         new SessionManager(home).setSectionId("4");
         openLectures();
         await(() -> "Lecture Not Available".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerIsNoCrash() {
+        new SessionManager(home).setStandardid("2");
+        new SessionManager(home).setSectionId("4");
+        shadowOf(home).clickMenuItem(HomeActivity.MENU_LIVE_LECTURE);
+        home.getSupportFragmentManager().executePendingTransactions();
+        SchoolLivemeetingFragment none = (SchoolLivemeetingFragment) shown(home);
+        leave();
+        await(() -> !none.hud.isShowing());
+
+        new SessionManager(home).setStandardid("5");
+        new SessionManager(home).setSectionId("9");
+        String served = WebServices.student_meeting_view;
+        WebServices.student_meeting_view = "http://127.0.0.1:1/studentmeetingview.php";
+        try {
+            SchoolLivemeetingFragment lectures = openLectures();
+            await(() -> lectures.ListView_TeacherNotice.getAdapter() != null);
+            lectures.ListView_TeacherNotice.getAdapter().getView(0, null, lectures.ListView_TeacherNotice).performClick();
+            home.getSupportFragmentManager().executePendingTransactions();
+            LivemeetingExpandFragment lecture = (LivemeetingExpandFragment) shown(home);
+            home.getSupportFragmentManager().popBackStackImmediate();
+            await(() -> !lecture.hud.isShowing());
+        } finally {
+            WebServices.student_meeting_view = served;
+        }
+    }
+
+    void leave() {
+        shadowOf(home).clickMenuItem(HomeActivity.MENU_SCHOOL_NOTICE);
+        home.getSupportFragmentManager().executePendingTransactions();
     }
 
     @Test
