@@ -49,6 +49,13 @@ public class SchoolLivemeetingFragmentTest {
         return (SchoolLivemeetingFragment) shown(home);
     }
 
+    /** Opens the lecture list and taps its first row. */
+    void openFirstLecture() {
+        SchoolLivemeetingFragment lectures = openLectures();
+        await(() -> lectures.ListView_TeacherNotice.getAdapter() != null);
+        lectures.ListView_TeacherNotice.getAdapter().getView(0, null, lectures.ListView_TeacherNotice).performClick();
+    }
+
     static String day(int day) {
         return YearMonth.now().atDay(day).toString();
     }
@@ -102,9 +109,7 @@ public class SchoolLivemeetingFragmentTest {
         String served = WebServices.student_meeting_view;
         WebServices.student_meeting_view = "http://127.0.0.1:1/studentmeetingview.php";
         try {
-            SchoolLivemeetingFragment lectures = openLectures();
-            await(() -> lectures.ListView_TeacherNotice.getAdapter() != null);
-            lectures.ListView_TeacherNotice.getAdapter().getView(0, null, lectures.ListView_TeacherNotice).performClick();
+            openFirstLecture();
             home.getSupportFragmentManager().executePendingTransactions();
             LivemeetingExpandFragment lecture = (LivemeetingExpandFragment) shown(home);
             home.getSupportFragmentManager().popBackStackImmediate();
@@ -137,9 +142,7 @@ public class SchoolLivemeetingFragmentTest {
     @Test
     public void aListRowOpensTheLectureAndRecordsTheView() {
         SchoolApp.server.meetingViews.clear();
-        SchoolLivemeetingFragment lectures = openLectures();
-        await(() -> lectures.ListView_TeacherNotice.getAdapter() != null);
-        lectures.ListView_TeacherNotice.getAdapter().getView(0, null, lectures.ListView_TeacherNotice).performClick();
+        openFirstLecture();
         await(() -> !SchoolApp.server.meetingViews.isEmpty());
         assertEquals("Fractions", text(shown(home).getView(), R.id.txtNoticeTitle1));
         assertEquals("Teacher Name : Anil Kulkarni", text(shown(home).getView(), R.id.txtTeacherName_notice1));
@@ -152,9 +155,7 @@ public class SchoolLivemeetingFragmentTest {
         String served = WebServices.student_meeting_view;
         WebServices.student_meeting_view = "http://127.0.0.1:1/studentmeetingview.php";
         try {
-            SchoolLivemeetingFragment lectures = openLectures();
-            await(() -> lectures.ListView_TeacherNotice.getAdapter() != null);
-            lectures.ListView_TeacherNotice.getAdapter().getView(0, null, lectures.ListView_TeacherNotice).performClick();
+            openFirstLecture();
             await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("com.android.volley.NoConnectionError"));
         } finally {
             WebServices.student_meeting_view = served;
