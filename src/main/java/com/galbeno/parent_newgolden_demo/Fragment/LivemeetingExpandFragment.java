@@ -45,11 +45,9 @@ public class LivemeetingExpandFragment extends Fragment {
         // The arguments must be set and must contain all three image keys. A missing key gives
         // null, and the equals checks further down would then throw.
         args = getArguments();
-        String teacherNoticeImgUrl = args.getString("teacherNoticeImgUrlOne");
-        String teacherNoticeImgUrl2 = args.getString("teacherNoticeImgUrlTwo");
-        // The key "teacherNoticeImgUrl" belongs to imgTeacherNotice, "One" to imgTeacherNoticeOne,
-        // and "Two" to imgTeacherNoticeTwo.
-        String teacherNoticeImgUrl3 = args.getString("teacherNoticeImgUrl");
+        String teacherNoticeImgUrlOne = args.getString("teacherNoticeImgUrlOne");
+        String teacherNoticeImgUrlTwo = args.getString("teacherNoticeImgUrlTwo");
+        String teacherNoticeImgUrl = args.getString("teacherNoticeImgUrl");
 
         txtNoticeTitle.setText(args.getString("txtNoticeTitle"));
         txtTeacherName_notice.setText(args.getString("txtTeacherName_notice"));
@@ -88,15 +86,15 @@ public class LivemeetingExpandFragment extends Fragment {
             }
         });
 
-        if (!teacherNoticeImgUrl3.equals("")) {
+        if (!teacherNoticeImgUrl.equals("")) {
             imgTeacherNotice.setVisibility(View.GONE);
         }
 
-        if (!teacherNoticeImgUrl.equals("")) {
+        if (!teacherNoticeImgUrlOne.equals("")) {
             imgTeacherNoticeOne.setVisibility(View.GONE);
         }
 
-        if (!teacherNoticeImgUrl2.equals("")) {
+        if (!teacherNoticeImgUrlTwo.equals("")) {
             imgTeacherNoticeTwo.setVisibility(View.GONE);
         }
 

@@ -201,16 +201,12 @@ public class SchoolLivemeetingFragment extends Fragment {
                         {
                             noticeList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                TeacherNotice user = new TeacherNotice();
-                                // Local names do not follow the JSON keys. NoticeTitle holds
-                                // notice_date, NoticeId holds notice_title, NoticeDate holds
-                                // teacher_full_name, and TeacherName holds teacher_id. The setters
-                                // and ContentValues below rely on this exact mapping.
-                                String NoticeTitle=jsonArray.getJSONObject(i).getString("notice_date");
-                                String NoticeId=jsonArray.getJSONObject(i).getString("notice_title");
+                                TeacherNotice notice = new TeacherNotice();
+                                String NoticeDate=jsonArray.getJSONObject(i).getString("notice_date");
+                                String NoticeTitle=jsonArray.getJSONObject(i).getString("notice_title");
                                 String NoticeDetails=jsonArray.getJSONObject(i).getString("notice_description");
-                                String TeacherName=jsonArray.getJSONObject(i).getString("teacher_id");
-                                String NoticeDate=jsonArray.getJSONObject(i).getString("teacher_full_name");
+                                String TeacherId=jsonArray.getJSONObject(i).getString("teacher_id");
+                                String TeacherName=jsonArray.getJSONObject(i).getString("teacher_full_name");
                                 String TeacherNoticeId = jsonArray.getJSONObject(i).getString("teacher_notice_id");
                                 // getActivity() is null once the fragment is detached before the
                                 // response arrives. Each pass overwrites the stored id, so the
@@ -226,30 +222,30 @@ public class SchoolLivemeetingFragment extends Fragment {
                                 String teacherNoticeImgUrl="1";
                                 String teacherNoticeImgUrlOne="2";
                                 String teacherNoticeImgUrlTwo="3";
-                                user.setNoticeDate(NoticeTitle);
-                                user.setNoticeTitle(NoticeId);
-                                user.setNoticeDetails(NoticeDetails);
-                                user.setTeacherName(NoticeDate);
-                                user.setTeacherNoticeImgUrl("1");
-                                user.setTeacherNoticeImgUrlOne("2");
-                                user.setTeacherNoticeImgUrlTwo("3");
-                                user.setNoticeId(TeacherNoticeId);
-                                noticeList.add(user);
+                                notice.setNoticeDate(NoticeDate);
+                                notice.setNoticeTitle(NoticeTitle);
+                                notice.setNoticeDetails(NoticeDetails);
+                                notice.setTeacherName(TeacherName);
+                                notice.setTeacherNoticeImgUrl("1");
+                                notice.setTeacherNoticeImgUrlOne("2");
+                                notice.setTeacherNoticeImgUrlTwo("3");
+                                notice.setNoticeId(TeacherNoticeId);
+                                noticeList.add(notice);
                                 String TeacherNoticeImgUrlTwo = TeacherNoticeId + "-" + 2 ;
 
                                 ContentValues values = new ContentValues();
-                                values.put("notice_date",NoticeTitle);
-                                values.put("notice_title", NoticeId);
+                                values.put("notice_date",NoticeDate);
+                                values.put("notice_title", NoticeTitle);
                                 values.put("notice_description",NoticeDetails);
-                                values.put("teacher_id",TeacherName);
-                                values.put("teacher_name",NoticeDate);
+                                values.put("teacher_id",TeacherId);
+                                values.put("teacher_name",TeacherName);
                                 values.put("notice_img",teacherNoticeImgUrl);
                                 values.put("notice_imgOne",teacherNoticeImgUrlOne);
                                 values.put("notice_imgTwo",TeacherNoticeImgUrlTwo);
                                 db.insertIntoTeacherNotice(values);
                                 // Each entry is parsed later as yyyy-MM-dd in
                                 // setCustomResourceForDates.
-                                datesList.add(NoticeTitle);
+                                datesList.add(NoticeDate);
                             }
                             // A new adapter is built for every successful response over the same
                             // noticeList.

@@ -23,7 +23,7 @@ public class SchoolNoticeExpandFragment extends Fragment {
 
     ImageView imgTeacherNotice,imgTeacherNoticeOne,imgTeacherNoticeTwo;
     TextView txtNoticeTitle, txtNoticeDetails, txtNoticeDate, txtTeacherName_notice;
-    KProgressHUD hud1, hud2, hud3;
+    KProgressHUD hudFirstImage, hudSecondImage, hudThirdImage;
 
     public SchoolNoticeExpandFragment() {
     }
@@ -113,7 +113,7 @@ public class SchoolNoticeExpandFragment extends Fragment {
         imgTeacherNoticeOne.setVisibility(View.INVISIBLE);
         imgTeacherNoticeTwo.setVisibility(View.INVISIBLE);
 
-        hud1 = KProgressHUD.create(getActivity())
+        hudFirstImage = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait..")
                 .setDetailsLabel("First Image Loading....")
@@ -122,7 +122,7 @@ public class SchoolNoticeExpandFragment extends Fragment {
                 .setDimAmount(0.5f);
 
 
-        hud2 = KProgressHUD.create(getActivity())
+        hudSecondImage = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait..")
                 .setDetailsLabel("Second Image Loading....")
@@ -130,7 +130,7 @@ public class SchoolNoticeExpandFragment extends Fragment {
                 .setAnimationSpeed(1)
                 .setDimAmount(0.5f);
 
-        hud3 = KProgressHUD.create(getActivity())
+        hudThirdImage = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait..")
                 .setDetailsLabel("Third Image Loading....")
