@@ -44,8 +44,8 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        edtMobile = (EditText) findViewById(R.id.edtMobile);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
+        edtMobile = findViewById(R.id.edtMobile);
+        edtPassword = findViewById(R.id.edtPassword);
         hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait..")

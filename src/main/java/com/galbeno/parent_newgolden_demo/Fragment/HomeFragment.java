@@ -523,20 +523,20 @@ public class HomeFragment extends Fragment {
         // current screen title.
         Staticvars.title = "Home";
 
-        imgChildProfile = (CircleImageView) v.findViewById(R.id.imgChildProfile);
-        txtChildName = (TextView) v.findViewById(R.id.txtChildName);
-        txtClassName = (TextView) v.findViewById(R.id.txt_class);
-        txtSection = (TextView) v.findViewById(R.id.txt_Section);
-        txtDOB = (TextView) v.findViewById(R.id.txt_dob);
-        txtRollNo = (TextView) v.findViewById(R.id.txt_rollNo);
+        imgChildProfile = v.findViewById(R.id.imgChildProfile);
+        txtChildName = v.findViewById(R.id.txtChildName);
+        txtClassName = v.findViewById(R.id.txt_class);
+        txtSection = v.findViewById(R.id.txt_Section);
+        txtDOB = v.findViewById(R.id.txt_dob);
+        txtRollNo = v.findViewById(R.id.txt_rollNo);
 
-        txtSchoolName = (TextView) v.findViewById(R.id.txtSchoolName);
-        txtAddress = (TextView) v.findViewById(R.id.txtAddress);
-        txtEmail = (TextView) v.findViewById(R.id.txtEmail);
-        txtFatherName = (TextView) v.findViewById(R.id.txtFatherName);
-        txtMobile = (TextView) v.findViewById(R.id.txtMobile);
-        txtStopName = (TextView) v.findViewById(R.id.txtStopName);
-        txtBusName = (TextView) v.findViewById(R.id.txtBusName);
+        txtSchoolName = v.findViewById(R.id.txtSchoolName);
+        txtAddress = v.findViewById(R.id.txtAddress);
+        txtEmail = v.findViewById(R.id.txtEmail);
+        txtFatherName = v.findViewById(R.id.txtFatherName);
+        txtMobile = v.findViewById(R.id.txtMobile);
+        txtStopName = v.findViewById(R.id.txtStopName);
+        txtBusName = v.findViewById(R.id.txtBusName);
 
 
         // School name comes from the session, not from the details response.

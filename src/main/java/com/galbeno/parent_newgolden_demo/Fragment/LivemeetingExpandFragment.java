@@ -161,13 +161,13 @@ public class LivemeetingExpandFragment extends Fragment {
     KProgressHUD hud,hudFirstImage,hudSecondImage,hudThirdImage;
     private void initializeView(View v) {
 
-        txtNoticeTitle = (TextView) v.findViewById(R.id.txtNoticeTitle1);
-        txtTeacherName_notice = (TextView) v.findViewById(R.id.txtTeacherName_notice1);
-        txtNoticeDetails = (TextView) v.findViewById(R.id.txtNoticeDetails1);
-        txtNoticeDate = (TextView) v.findViewById(R.id.txtNoticeDate1);
-        imgTeacherNotice = (ImageView) v.findViewById(R.id.imgTeacherNotice);
-        imgTeacherNoticeOne = (ImageView)v.findViewById(R.id.imgTeacherNoticeOne);
-        imgTeacherNoticeTwo = (ImageView)v.findViewById(R.id.imgTeacherNoticeTwo);
+        txtNoticeTitle = v.findViewById(R.id.txtNoticeTitle1);
+        txtTeacherName_notice = v.findViewById(R.id.txtTeacherName_notice1);
+        txtNoticeDetails = v.findViewById(R.id.txtNoticeDetails1);
+        txtNoticeDate = v.findViewById(R.id.txtNoticeDate1);
+        imgTeacherNotice = v.findViewById(R.id.imgTeacherNotice);
+        imgTeacherNoticeOne = v.findViewById(R.id.imgTeacherNoticeOne);
+        imgTeacherNoticeTwo = v.findViewById(R.id.imgTeacherNoticeTwo);
 
         hudFirstImage = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)

@@ -147,10 +147,10 @@ public class SchoolLivemeetingFragment extends Fragment {
                 .setAnimationSpeed(1)
                 .setDimAmount(0.5f);
 
-        ListView_TeacherNotice=(ListView)view.findViewById(R.id.ListView_TeacherNotice);
-        noticeCalendar=(LinearLayout)view.findViewById(R.id.noticeCalendar);
-        txtCalendar_TeacherNotice=(TextView) view.findViewById(R.id.txtCalendar_TeacherNotice);
-        txtList_TeacherNotice=(TextView)view.findViewById(R.id.txtList_TeacherNotice);
+        ListView_TeacherNotice=view.findViewById(R.id.ListView_TeacherNotice);
+        noticeCalendar=view.findViewById(R.id.noticeCalendar);
+        txtCalendar_TeacherNotice=view.findViewById(R.id.txtCalendar_TeacherNotice);
+        txtList_TeacherNotice=view.findViewById(R.id.txtList_TeacherNotice);
 
         noticeList = new ArrayList<>();
 
@@ -445,10 +445,10 @@ public class SchoolLivemeetingFragment extends Fragment {
             View row = View.inflate(context,R.layout.teacher_notice_row_layout,null);
             Holder holder = new Holder();
 
-            holder.txtNoticeTitle = (TextView) row.findViewById(R.id.txtNoticeTitle);
-            holder.txtTeacherName_notice = (TextView) row.findViewById(R.id.txtTeacherName_notice);
-            holder.txtNoticeDetails = (TextView) row.findViewById(R.id.txtNoticeDetails);
-            holder.txtNoticeDate = (TextView) row.findViewById(R.id.txtNoticeDate);
+            holder.txtNoticeTitle = row.findViewById(R.id.txtNoticeTitle);
+            holder.txtTeacherName_notice = row.findViewById(R.id.txtTeacherName_notice);
+            holder.txtNoticeDetails = row.findViewById(R.id.txtNoticeDetails);
+            holder.txtNoticeDate = row.findViewById(R.id.txtNoticeDate);
 
 
 

@@ -101,12 +101,12 @@ public class SchoolNoticeExpandFragment extends Fragment {
     }
 
     private void initializeView(View view) {
-        txtNoticeTitle=(TextView)view.findViewById(R.id.txtNoticeTitle1);
-        txtNoticeDetails=(TextView)view.findViewById(R.id.txtNoticeDetails1);
-        txtNoticeDate=(TextView)view.findViewById(R.id.txtNoticeDate1);
-        imgTeacherNotice=(ImageView)view.findViewById(R.id.imgTeacherNotice);
-        imgTeacherNoticeOne=(ImageView)view.findViewById(R.id.imgTeacherNoticeOne);
-        imgTeacherNoticeTwo=(ImageView)view.findViewById(R.id.imgTeacherNoticeTwo);
+        txtNoticeTitle=view.findViewById(R.id.txtNoticeTitle1);
+        txtNoticeDetails=view.findViewById(R.id.txtNoticeDetails1);
+        txtNoticeDate=view.findViewById(R.id.txtNoticeDate1);
+        imgTeacherNotice=view.findViewById(R.id.imgTeacherNotice);
+        imgTeacherNoticeOne=view.findViewById(R.id.imgTeacherNoticeOne);
+        imgTeacherNoticeTwo=view.findViewById(R.id.imgTeacherNoticeTwo);
 
         // INVISIBLE rather than GONE, so hidden images still keep their space in the layout.
         imgTeacherNotice.setVisibility(View.INVISIBLE);

@@ -79,7 +79,7 @@ public class SchoolNoticeFragmentTest {
         View notice = openNotice(2);
         notice.findViewById(R.id.imgTeacherNoticeOne).performClick();
         ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ImageView image = (ImageView) viewer.findViewById(R.id.imgView);
+        ImageView image = viewer.findViewById(R.id.imgView);
         await(() -> image.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(40, bitmap.getWidth());
