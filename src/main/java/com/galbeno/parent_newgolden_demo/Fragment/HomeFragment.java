@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment {
             }
         };
         // 60 s timeout with zero retries, so a slow POST is never sent a second time.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Keeps Volley from caching the response; every call reaches the server.
         stringRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringRequest);
@@ -505,7 +505,7 @@ public class HomeFragment extends Fragment {
             }
         };
         // 30 s timeout, no retries.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringRequest);
 
