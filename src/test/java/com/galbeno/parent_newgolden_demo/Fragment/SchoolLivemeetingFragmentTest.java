@@ -49,11 +49,17 @@ public class SchoolLivemeetingFragmentTest {
         return (SchoolLivemeetingFragment) shown(home);
     }
 
-    /** Opens the lecture list and taps its first row. */
-    void openFirstLecture() {
+    /** Opens the lecture screen and waits until its list has the class's lectures. */
+    SchoolLivemeetingFragment openLectureList() {
         SchoolLivemeetingFragment lectures = openLectures();
         await(() -> lectures.ListView_TeacherNotice.getAdapter() != null);
-        lectures.ListView_TeacherNotice.getAdapter().getView(0, null, lectures.ListView_TeacherNotice).performClick();
+        return lectures;
+    }
+
+    /** Opens the lecture list and taps its first row. */
+    void openFirstLecture() {
+        ListView list = openLectureList().ListView_TeacherNotice;
+        list.getAdapter().getView(0, null, list).performClick();
     }
 
     static String day(int day) {
@@ -62,8 +68,7 @@ public class SchoolLivemeetingFragmentTest {
 
     @Test
     public void theListAndTheCalendarShowTheClassLectures() {
-        SchoolLivemeetingFragment lectures = openLectures();
-        await(() -> lectures.ListView_TeacherNotice.getAdapter() != null);
+        SchoolLivemeetingFragment lectures = openLectureList();
         ListView list = lectures.ListView_TeacherNotice;
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(2, null, list);
@@ -126,8 +131,7 @@ public class SchoolLivemeetingFragmentTest {
 
     @Test
     public void aCalendarDayListsThatDaysLectures() throws Exception {
-        SchoolLivemeetingFragment lectures = openLectures();
-        await(() -> lectures.ListView_TeacherNotice.getAdapter() != null);
+        SchoolLivemeetingFragment lectures = openLectureList();
         lectures.caldroidFragment.getCaldroidListener().onSelectDate(new SimpleDateFormat("yyyy-MM-dd").parse(day(3)), null);
         await(() -> shown(home) instanceof Livemeeting_DetailFragment);
         ListView list = (ListView) shown(home).getView();
